@@ -1,0 +1,15 @@
+package com.mivorio.dev881393.app1019145;
+
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.module.GlideModule;
+
+public class GlideConfiguration implements GlideModule
+{
+	@Override
+	public final void a(GlideBuilder builder)
+	{
+		// PREFER_ARGB_8888 keeps four bytes per pixel, about 4 MB for a 1000 by 1000 photo.
+		builder.g = DecodeFormat.PREFER_ARGB_8888;
+	}
+}
