@@ -206,7 +206,7 @@ public class Gallery212709 extends MivorioActivity implements
 	 */
 	private void setAsWallpaper(int index) {
 		if (wallpaperEnabled) {
-			if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.isChooserPreferred()) {
+			if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.canUseChooser()) {
 				String wallpaper;
 				WallpaperManager manager;
 				if (wallpaperEnabled) {
@@ -259,8 +259,8 @@ public class Gallery212709 extends MivorioActivity implements
 							try {
 								startActivity(chooser);
 							} catch (ActivityNotFoundException ex) {
-								if (WallpaperHelper.hasChooserFallback()) {
-									WallpaperHelper.showChooserFallback(this);
+								if (WallpaperHelper.hasWallpaperPicker()) {
+									WallpaperHelper.openWallpaperPicker(this);
 								} else {
 									try {
 										if (wallpaper != "") {
@@ -486,9 +486,9 @@ public class Gallery212709 extends MivorioActivity implements
 									}
 								}
 							};
-							new android.support.v7.app.c.a(Gallery212709.this)
-									.b(explain).a(listener)
-									.b(listener).a().show();
+							new android.support.v7.app.AlertDialog.Builder(Gallery212709.this)
+									.setMessage(explain).setPositiveButton(android.R.string.ok, listener)
+									.setNegativeButton(android.R.string.cancel, listener).create().show();
 						} else {
 							// No explanation needed, we can request the
 							// permission.

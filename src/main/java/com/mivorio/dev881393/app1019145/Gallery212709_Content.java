@@ -61,7 +61,7 @@ public class Gallery212709_Content extends MivorioActivity implements ViewPager.
     * Evaluated once per instance; on devices DeviceSupport reports as blocked, every wallpaper
     * menu entry and action stays off.
     */
-   private boolean wallpaperEnabled = !DeviceSupport.isWallpaperBlocked();
+   private boolean wallpaperEnabled = !DeviceSupport.isWallpaperUnsupported();
    private boolean shareEnabled = true;
    private boolean captionsEnabled = true;
    PhotoPagerAdapter adapter;
@@ -199,7 +199,7 @@ public class Gallery212709_Content extends MivorioActivity implements ViewPager.
                        }
                    }
                };
-               (new AlertDialog.Builder(this)).b(message).a(okListener).b(okListener).a().show();
+               (new AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, okListener).setNegativeButton(android.R.string.cancel, okListener).create().show();
                return;
            }
            ActivityCompat.requestPermissions(this,
@@ -399,7 +399,7 @@ public class Gallery212709_Content extends MivorioActivity implements ViewPager.
 
 
    @Override
-   public void a(int position) {
+   public void onPageScrollStateChanged(int state) {
    }
 
    /**
@@ -407,7 +407,7 @@ public class Gallery212709_Content extends MivorioActivity implements ViewPager.
     * animation.
     */
    @Override
-   public void a(int position, float offset) {
+   public void onPageScrolled(int position, float offset, int offsetPixels) {
       this.applyCaptionState(position, this.captionState, false);
       this.applyCaptionState(position + 1, this.captionState, false);
    }
@@ -416,7 +416,7 @@ public class Gallery212709_Content extends MivorioActivity implements ViewPager.
     * Clears pager.activeItem and brings the page at position into the current caption state.
     */
    @Override
-   public void b(int position) {
+   public void onPageSelected(int position) {
       this.pager.activeItem = null;
       this.applyCaptionState(position, this.captionState, false);
    }
