@@ -58,8 +58,8 @@ public class Gallery212709_Content extends MivorioActivity implements ViewPager.
    int themeId = -1;
    private boolean scrollToIndex = true;
    /**
-    * Evaluated once per instance; on devices DeviceSupport reports as blocked, every wallpaper
-    * menu entry and action stays off.
+    * Evaluated once per instance; where DeviceSupport reports that no wallpaper can be set, every
+    * wallpaper menu entry and action stays off.
     */
    private boolean wallpaperEnabled = !DeviceSupport.isWallpaperUnsupported();
    private boolean shareEnabled = true;
