@@ -33,8 +33,8 @@ public abstract class MivorioActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        String parent = getParentClassName(this);
-        if (item.getItemId() == android.R.id.home && parent != null) {
+        String parent = item.getItemId() == android.R.id.home ? getParentClassName(this) : null;
+        if (parent != null) {
             // Returns to the parent already on the stack rather than starting another one.
             startActivity(new Intent().setClassName(this, parent)
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
