@@ -15,12 +15,17 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
     protected WeakReference<RecyclerView> recyclerViewRef = new WeakReference<>(null);
     /**
-     * Mirrors the last value passed to setSpanCount and serves as the minimum for recalculation.
+     * Mirrors the last value passed to setSpanCount.
      */
     protected int spanCount;
+    /**
+     * The count given to the constructor, the minimum for every recalculation.
+     */
+    protected final int minSpanCount;
 
     public ColumnGridLayoutManager(Context context, int spanCount) {
         super(context, spanCount);
+        minSpanCount = spanCount;
     }
 
     protected final int getOptimumSpanCount(int minSpanCount) {
@@ -73,9 +78,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         super.onAttachedToWindow(view);
         recyclerViewRef = new WeakReference<>(view);
 
-        // The current count is passed as the minimum, so a count chosen earlier is the floor for
-        // this one.
-        setSpanCount(getOptimumSpanCount(spanCount));
+        // The constructor's count stays the minimum, so a count chosen before a detach is
+        // worked out again rather than raised.
+        setSpanCount(getOptimumSpanCount(minSpanCount));
     }
 
     @Override
@@ -110,7 +115,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
             // The cast fails unless the layout manager is a GridLayoutManager.
             GridLayoutManager mgr = (GridLayoutManager)recyclerView.getLayoutManager();
-            mgr.setSpanCount(getOptimumSpanCount(spanCount));
+            mgr.setSpanCount(getOptimumSpanCount(minSpanCount));
         }
     }
 }

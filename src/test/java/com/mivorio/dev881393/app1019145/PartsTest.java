@@ -11,6 +11,7 @@ import android.graphics.drawable.ShapeDrawable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.View.MeasureSpec;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -50,13 +51,19 @@ public class PartsTest {
     @Config(qualifiers = "large")
     public void columnGridFitsColumnsToTheReferenceWidthOnceLaidOut() {
         // Reference 360 (mdpi) with a minimum of 2 columns aims at 180: 6 columns at width 1080.
-        assertEquals(6, laidOutSpanCount());
+        assertEquals(6, laidOutSpanCount(false));
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void columnGridWorksOutTheSameCountWhenReattached() {
+        assertEquals(6, laidOutSpanCount(true));
     }
 
     @Test
     @Config(qualifiers = "normal")
     public void columnGridKeepsItsMinimumWithoutAdaptiveColumns() {
-        assertEquals(2, laidOutSpanCount());
+        assertEquals(2, laidOutSpanCount(false));
     }
 
     @Test
@@ -103,13 +110,19 @@ public class PartsTest {
         return view.getMeasuredWidth() + "x" + view.getMeasuredHeight();
     }
 
-    private static int laidOutSpanCount() {
+    private static int laidOutSpanCount(boolean reattached) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView recycler = new RecyclerView(activity);
         ColumnGridLayoutManager layoutManager = new ColumnGridLayoutManager(activity, 2);
         recycler.setLayoutManager(layoutManager);
         activity.setContentView(recycler, new FrameLayout.LayoutParams(1080, 400));
         ShadowLooper.idleMainLooper();
+        if (reattached) {
+            ViewGroup parent = (ViewGroup) recycler.getParent();
+            parent.removeView(recycler);
+            parent.addView(recycler);
+            ShadowLooper.idleMainLooper();
+        }
         return ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount();
     }
 }
