@@ -130,6 +130,8 @@ public class Gallery212709 extends MivorioActivity implements
 								Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result);sendBroadcast(updateIntent);
 					} catch (IOException ex) {
 						ex.printStackTrace();
+						// A partial copy is removed so that it is never offered.
+						file.delete();
 					}
 				}
 			}
@@ -220,8 +222,8 @@ public class Gallery212709 extends MivorioActivity implements
 						// Look up the copied file in the media store, or register it there
 						ContentResolver resolver = getContentResolver();
 						// Reuses an existing MediaStore row for the copied path, or inserts one.
-						// If the copy never reached disk, mediaUri becomes null and nothing is
-						// launched.
+						// If the copy never reached disk, mediaUri becomes null and the failure
+						// toast shows instead.
 						Cursor cursor = resolver
 								.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 										new String[] { MediaStore.Images.Media._ID },
@@ -242,6 +244,9 @@ public class Gallery212709 extends MivorioActivity implements
 									values);
 						} else {
 							mediaUri = null;
+						}
+						if (cursor != null) {
+							cursor.close();
 						}
 
 						if (mediaUri != null) {
@@ -273,9 +278,13 @@ public class Gallery212709 extends MivorioActivity implements
 												InputStream stream = getResources()
 														.getAssets().open(
 																wallpaper);
-												manager = WallpaperManager
-														.getInstance(this);
-												manager.setStream(stream);
+												try {
+													manager = WallpaperManager
+															.getInstance(this);
+													manager.setStream(stream);
+												} finally {
+													stream.close();
+												}
 												getActivityTitleForAnalytics();
 											} catch (IOException ex2) {
 												settingWallpaper = false;
@@ -290,6 +299,9 @@ public class Gallery212709 extends MivorioActivity implements
 									}
 								}
 							}
+						} else {
+							Toast.makeText(this, R.string.failed_to_set_wallpaper,
+									Toast.LENGTH_LONG).show();
 						}
 					}
 				}
@@ -302,8 +314,12 @@ public class Gallery212709 extends MivorioActivity implements
 						settingWallpaper = true;
 						InputStream stream = getResources().getAssets().open(
 								wallpaper);
-						manager = WallpaperManager.getInstance(this);
-						manager.setStream(stream);
+						try {
+							manager = WallpaperManager.getInstance(this);
+							manager.setStream(stream);
+						} finally {
+							stream.close();
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException ex) {
 						settingWallpaper = false;

@@ -116,7 +116,7 @@ public class Gallery212709_Content extends MivorioActivity implements ViewPager.
             }
 
             // If mkdirs fails, opening the output in copyAssetToFile throws, and the catch below
-            // only logs it.
+            // logs it and removes any partial copy.
             if (!dirRoot.exists()) {
                dirRoot.mkdirs();
             }
@@ -149,6 +149,7 @@ public class Gallery212709_Content extends MivorioActivity implements ViewPager.
                   this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", wallUri));
                } catch (IOException e) {
                   e.printStackTrace();
+                  file.delete();
                }
             }
 
@@ -326,7 +327,11 @@ public class Gallery212709_Content extends MivorioActivity implements ViewPager.
                   // toast. It is cleared on failure so an unrelated change later shows nothing.
                   this.settingWallpaper = true;
                   stream = this.getResources().getAssets().open(photoPath);
-                  WallpaperManager.getInstance(this).setStream(stream);
+                  try {
+                     WallpaperManager.getInstance(this).setStream(stream);
+                  } finally {
+                     stream.close();
+                  }
                   this.getActivityTitleForAnalytics();
                } catch (IOException e) {
                   this.settingWallpaper = false;
@@ -356,6 +361,9 @@ public class Gallery212709_Content extends MivorioActivity implements ViewPager.
                fileId = cursor.getInt(cursor.getColumnIndex("_id"));
                safeExternalUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(fileId));
             }
+            if (cursor != null) {
+               cursor.close();
+            }
 
             if (safeExternalUri != null) {
                Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
@@ -379,7 +387,11 @@ public class Gallery212709_Content extends MivorioActivity implements ViewPager.
                            try {
                               this.settingWallpaper = true;
                               stream = this.getResources().getAssets().open(assetPath);
-                              WallpaperManager.getInstance(this).setStream(stream);
+                              try {
+                                 WallpaperManager.getInstance(this).setStream(stream);
+                              } finally {
+                                 stream.close();
+                              }
                               this.getActivityTitleForAnalytics();
                            } catch (IOException e) {
                               this.settingWallpaper = false;
@@ -390,6 +402,8 @@ public class Gallery212709_Content extends MivorioActivity implements ViewPager.
                      }
                   }
                }
+            } else {
+               Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
             }
          }
