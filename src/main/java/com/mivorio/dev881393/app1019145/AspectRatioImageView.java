@@ -27,14 +27,14 @@ public class AspectRatioImageView extends ImageView {
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
-        // Attribute 0 is a bit set: 1 fits width, 2 fits height, 3 fits both. The default 0 fits
+        // fitDimensions is a bit set: 1 fits width, 2 fits height, 3 fits both. The default 0 fits
         // neither, so onMeasure leaves sizing to ImageView.
-        fitWidth = (a.getInt(0, 0) & 1) == 1;
-        fitHeight = (a.getInt(0, 0) & 2) == 2;
+        fitWidth = (a.getInt(R.styleable.AspectRatioImageView_fitDimensions, 0) & 1) == 1;
+        fitHeight = (a.getInt(R.styleable.AspectRatioImageView_fitDimensions, 0) & 2) == 2;
         // -1 means no ancestor cap.
-        parentId = a.getResourceId(2, -1);
-        widthRatio = a.getFloat(3, 1);
-        heightRatio = a.getFloat(1, 1);
+        parentId = a.getResourceId(R.styleable.AspectRatioImageView_ancestorId, -1);
+        widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1);
+        heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1);
         a.recycle();
     }
 
