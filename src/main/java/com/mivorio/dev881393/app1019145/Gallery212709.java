@@ -523,7 +523,7 @@ public class Gallery212709 extends MivorioActivity implements
 					Intent sharingIntent = null;
 					if (shareEnabled) {
 						sharingIntent = new Intent(
-								android.content.Intent.ACTION_SEND);
+								Intent.ACTION_SEND);
 						// Shares through the app's FileAssetProvider, so the asset is served by
 						// content URI without being copied. The MIME type is fixed as image/jpeg.
 						String shareBody = "";
@@ -531,7 +531,7 @@ public class Gallery212709 extends MivorioActivity implements
 						shareBody = getPhotoPath(id);
 						if (shareBody != "") {
 							sharingIntent.putExtra(
-									android.content.Intent.EXTRA_STREAM,
+									Intent.EXTRA_STREAM,
 									Uri.parse("content://com.mivorio.dev881393.app1019145.provider.FileAssetProvider/" + shareBody));
 							sharingIntent = Intent.createChooser(sharingIntent,
 									getString(R.string.share_using));

@@ -146,7 +146,7 @@ public class Gallery212709_Content extends MivorioActivity implements ViewPager.
                   copyAssetToFile(this.getResources().getAssets().openFd(photoPath), file);
                   // Scanning is asynchronous. The MediaStore lookup in applyWallpaper may
                   // therefore find no row yet, which is why it can insert one itself.
-                  this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", wallUri));
+                  this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, wallUri));
                } catch (IOException e) {
                   e.printStackTrace();
                   file.delete();
@@ -276,11 +276,11 @@ public class Gallery212709_Content extends MivorioActivity implements ViewPager.
       if (this.shareEnabled) {
          Intent sendIntent = null;
          if (this.shareEnabled) {
-            sendIntent = new Intent("android.intent.action.SEND");
+            sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("image/jpeg");
             String photoPath = this.getPhotoPath(position);
             if (photoPath != "") {
-               sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev881393.app1019145.provider.FileAssetProvider/" + photoPath));
+               sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev881393.app1019145.provider.FileAssetProvider/" + photoPath));
             } else {
                sendIntent = null;
             }
@@ -348,17 +348,17 @@ public class Gallery212709_Content extends MivorioActivity implements ViewPager.
             Uri safeFileUri = this.createWallpaperUri(position, this.wallpaperEnabled);
             File safeFile = new File(safeFileUri.getPath());
             String filePath = safeFile.getAbsolutePath();
-            Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{filePath}, null);
+            Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
             int fileId;
             if (cursor == null || !cursor.moveToFirst()) {
                safeExternalUri = null;
                if (safeFile.exists()) {
                   ContentValues values = new ContentValues();
-                  values.put("_data", filePath);
+                  values.put(MediaStore.Images.Media.DATA, filePath);
                   safeExternalUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                }
             } else {
-               fileId = cursor.getInt(cursor.getColumnIndex("_id"));
+               fileId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                safeExternalUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(fileId));
             }
             if (cursor != null) {
@@ -366,14 +366,12 @@ public class Gallery212709_Content extends MivorioActivity implements ViewPager.
             }
 
             if (safeExternalUri != null) {
-               Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+               Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                attachIntent.setDataAndType(safeExternalUri, "image/*");
                attachIntent.putExtra("mimeType", "image/*");
-               // 3 is FLAG_GRANT_READ_URI_PERMISSION (1) plus FLAG_GRANT_WRITE_URI_PERMISSION (2).
-               attachIntent.addFlags(3);
+               attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                Intent chooserIntent = Intent.createChooser(attachIntent, this.getString(R.string.set_as_chooser_title));
-               // 268435456 is 0x10000000, FLAG_ACTIVITY_NEW_TASK.
-               chooserIntent.addFlags(268435456);
+               chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                this.getActivityTitleForAnalytics();
 
                try {
@@ -538,13 +536,12 @@ public class Gallery212709_Content extends MivorioActivity implements ViewPager.
 
       this.captionState = state;
       this.captionStore = CaptionStore.getInstance(this);
-      IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+      IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
       // Registered here and unregistered in onDestroy; the two calls must stay paired.
       this.registerReceiver(this.wallpaperReceiver, filter);
       this.adapter = new Gallery212709_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
       this.pager = (PhotoViewPager)this.findViewById(R.id.pager);
-      // Unit 1 is COMPLEX_UNIT_DIP, so 16 dp becomes 32 px at density 2.0.
-      int padding = (int)TypedValue.applyDimension(1, 16.0F, this.getResources().getDisplayMetrics());
+      int padding = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, this.getResources().getDisplayMetrics());
       this.pager.setPageMargin(padding);
       this.pager.setAdapter(this.adapter);
       this.pager.setOnPageChangeListener(this);
@@ -593,13 +590,13 @@ public class Gallery212709_Content extends MivorioActivity implements ViewPager.
          }
       }
 
-      // Share is added in code rather than from the menu resource. 2 is SHOW_AS_ACTION_ALWAYS.
+      // Share is added in code rather than from the menu resource.
       if (this.shareEnabled) {
          MenuItem shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
          if (shareMenuItem != null) {
-            shareMenuItem.setShowAsAction(2);
+            shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             if (shareMenuItem != null) {
-               shareMenuItem.setShowAsAction(2);
+               shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
             }
          }
