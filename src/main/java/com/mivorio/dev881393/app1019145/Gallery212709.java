@@ -68,7 +68,7 @@ public class Gallery212709 extends MivorioActivity implements
 
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangedReceiver();
 
-	private Uri createWallpaperUri(int index, boolean addWPExtensions) {
+	private Uri createWallpaperUri(int index, boolean isWallpaper) {
 		Uri result = null;
 		String wallpaper = getPhotoPath(index);
 		if (wallpaper != "") {
@@ -78,7 +78,7 @@ public class Gallery212709 extends MivorioActivity implements
 				String extension = fileName
 						.substring(fileName.lastIndexOf("."));
 				String fileTitle = fileName;
-				if (addWPExtensions) {
+				if (isWallpaper) {
 					if (fileName == null || "".equals(fileName)) {
 						fileTitle = "wallpaper";
 						extension = ".jpg";
@@ -140,12 +140,12 @@ public class Gallery212709 extends MivorioActivity implements
 	}
 
 	private static String buildUniqueFileName(String dir, String fileTitle,
-			String extention) {
-		String newName = fileTitle + extention;
+			String extension) {
+		String newName = fileTitle + extension;
 		File newFile = new File(dir, newName);
 		int i = 1;
 		while (newFile.exists()) {
-			newName = fileTitle + i++ + extention;
+			newName = fileTitle + i++ + extension;
 			newFile = new File(dir, newName);
 		}
 		return "file://" + dir + File.separator + newName;
@@ -526,13 +526,13 @@ public class Gallery212709 extends MivorioActivity implements
 								Intent.ACTION_SEND);
 						// Shares through the app's FileAssetProvider, so the asset is served by
 						// content URI without being copied. The MIME type is fixed as image/jpeg.
-						String shareBody = "";
+						String photoPath = "";
 						sharingIntent.setType("image/jpeg");
-						shareBody = getPhotoPath(id);
-						if (shareBody != "") {
+						photoPath = getPhotoPath(id);
+						if (photoPath != "") {
 							sharingIntent.putExtra(
 									Intent.EXTRA_STREAM,
-									Uri.parse("content://com.mivorio.dev881393.app1019145.provider.FileAssetProvider/" + shareBody));
+									Uri.parse("content://com.mivorio.dev881393.app1019145.provider.FileAssetProvider/" + photoPath));
 							sharingIntent = Intent.createChooser(sharingIntent,
 									getString(R.string.share_using));
 						} else {

@@ -74,7 +74,7 @@ public class Gallery212709_Content extends MivorioActivity implements ViewPager.
     */
    private boolean captionState = captionsEnabled;
    private CaptionStore captionStore = null;
-    private int layoutType;
+    private int permissionRequestCode;
 
    private Uri createWallpaperUri(int position, boolean isWallpaper) {
       String photoPath = this.getPhotoPath(position);
@@ -174,15 +174,14 @@ public class Gallery212709_Content extends MivorioActivity implements ViewPager.
    }
 
    private void setAsWallpaper() {
-       // layoutType doubles as the permission request code. It must stay 2 to match case 2 in
-       // onRequestPermissionsResult.
-       this.layoutType = 2;
+       // The request code must stay 2 to match case 2 in onRequestPermissionsResult.
+       this.permissionRequestCode = 2;
        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
            // The rationale dialog appears only after an earlier denial. The same listener serves
            // both buttons, and only BUTTON_POSITIVE asks again.
            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                String message = this.getString(R.string.file_save_permission_request);
-               DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
+               DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                    @Override
                    public final void onClick(DialogInterface dialog, int which) {
                        switch(which)
@@ -191,7 +190,7 @@ public class Gallery212709_Content extends MivorioActivity implements ViewPager.
                            {
                                ActivityCompat.requestPermissions(Gallery212709_Content.this,
                                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                       layoutType);
+                                       permissionRequestCode);
                            }
                            default:
                            {
@@ -200,7 +199,7 @@ public class Gallery212709_Content extends MivorioActivity implements ViewPager.
                        }
                    }
                };
-               (new AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, okListener).setNegativeButton(android.R.string.cancel, okListener).create().show();
+               (new AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                return;
            }
            ActivityCompat.requestPermissions(this,
@@ -312,16 +311,16 @@ public class Gallery212709_Content extends MivorioActivity implements ViewPager.
     */
    private void applyWallpaper(int position) {
       if (this.wallpaperEnabled) {
-         boolean assetBailed = false;
+         boolean noPhotoPath = false;
          InputStream stream;
-         Uri safeExternalUri;
+         Uri mediaUri;
          if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.canUseChooser()) {
             String photoPath = this.getPhotoPath(position);
             if (photoPath == "") {
-               assetBailed = true;
+               noPhotoPath = true;
             }
 
-            if (!assetBailed) {
+            if (!noPhotoPath) {
                try {
                   // Set before setStream so the WALLPAPER_CHANGED broadcast can show the success
                   // toast. It is cleared on failure so an unrelated change later shows nothing.
@@ -341,33 +340,33 @@ public class Gallery212709_Content extends MivorioActivity implements ViewPager.
          } else if (this.wallpaperEnabled) {
             String assetPath = this.getPhotoPath(position);
             if (assetPath == "") {
-               assetBailed = true;
+               noPhotoPath = true;
             }
 
-            if (!assetBailed) {
-            Uri safeFileUri = this.createWallpaperUri(position, this.wallpaperEnabled);
-            File safeFile = new File(safeFileUri.getPath());
-            String filePath = safeFile.getAbsolutePath();
+            if (!noPhotoPath) {
+            Uri fileUri = this.createWallpaperUri(position, this.wallpaperEnabled);
+            File file = new File(fileUri.getPath());
+            String filePath = file.getAbsolutePath();
             Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
             int fileId;
             if (cursor == null || !cursor.moveToFirst()) {
-               safeExternalUri = null;
-               if (safeFile.exists()) {
+               mediaUri = null;
+               if (file.exists()) {
                   ContentValues values = new ContentValues();
                   values.put(MediaStore.Images.Media.DATA, filePath);
-                  safeExternalUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                  mediaUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                }
             } else {
                fileId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-               safeExternalUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(fileId));
+               mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(fileId));
             }
             if (cursor != null) {
                cursor.close();
             }
 
-            if (safeExternalUri != null) {
+            if (mediaUri != null) {
                Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-               attachIntent.setDataAndType(safeExternalUri, "image/*");
+               attachIntent.setDataAndType(mediaUri, "image/*");
                attachIntent.putExtra("mimeType", "image/*");
                attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                Intent chooserIntent = Intent.createChooser(attachIntent, this.getString(R.string.set_as_chooser_title));
@@ -628,10 +627,10 @@ public class Gallery212709_Content extends MivorioActivity implements ViewPager.
          this.applyCaptionState(currentIndex, this.captionState, true);
 
          for(int i = 0; i < this.adapter.getCount(); ++i) {
-            WeakReference<Fragment> fragment = this.adapter.fragments.get(i);
-            PhotoViewerFragment frag = (PhotoViewerFragment)(fragment != null ? fragment.get() : null);
-            if (i != currentIndex && frag != null) {
-               frag.setCaptionVisible(this.captionState, false);
+            WeakReference<Fragment> reference = this.adapter.fragments.get(i);
+            PhotoViewerFragment fragment = (PhotoViewerFragment)(reference != null ? reference.get() : null);
+            if (i != currentIndex && fragment != null) {
+               fragment.setCaptionVisible(this.captionState, false);
             }
          }
 
@@ -724,9 +723,9 @@ public class Gallery212709_Content extends MivorioActivity implements ViewPager.
       @Override
       public final void destroyItem(ViewGroup container, int position, Object object) {
          super.destroyItem(container, position, object);
-         WeakReference<Fragment> fragment = this.fragments.get(position);
-         if (fragment != null) {
-            fragment.clear();
+         WeakReference<Fragment> reference = this.fragments.get(position);
+         if (reference != null) {
+            reference.clear();
          }
 
       }
@@ -764,13 +763,12 @@ public class Gallery212709_Content extends MivorioActivity implements ViewPager.
          Object obj = super.instantiateItem(container, position);
          if (obj != null) {
             PhotoViewerFragment fragment = (PhotoViewerFragment)obj;
-            WeakReference<Fragment> f = this.fragments.get(position);
-            if (f != null) {
-               f.clear();
+            WeakReference<Fragment> reference = this.fragments.get(position);
+            if (reference != null) {
+               reference.clear();
             }
 
-            WeakReference<Fragment> frag = new WeakReference<>(fragment);
-            this.fragments.put(position, frag);
+            this.fragments.put(position, new WeakReference<>(fragment));
          }
 
          return obj;
