@@ -67,8 +67,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             return idealSpanCount;
         }
 
-        int span = recyclerView.getWidth();
-
         // Without adaptive columns the minimum is kept unchanged.
         return minSpanCount;
     }

@@ -126,8 +126,8 @@ public class Gallery212709 extends MivorioActivity implements
 						source = getResources().getAssets().openFd(wallpaper);
 						copyAssetToFile(source, file);
 						// Makes the new file visible to the media store and gallery apps.
-						Intent updateIntent = new Intent(
-								Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result);sendBroadcast(updateIntent);
+						sendBroadcast(new Intent(
+								Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
 					} catch (IOException ex) {
 						ex.printStackTrace();
 						// A partial copy is removed so that it is never offered.
@@ -160,8 +160,7 @@ public class Gallery212709 extends MivorioActivity implements
 		BufferedInputStream inStream = null;
 		BufferedOutputStream outStream = null;
 		try {
-			int bufferSize = 8192;
-			byte[] buffer = new byte[bufferSize];
+			byte[] buffer = new byte[8192];
 			inStream = new BufferedInputStream(source.createInputStream());
 			outStream = new BufferedOutputStream(new FileOutputStream(target));
 			int bytesRead = 0;
@@ -384,8 +383,7 @@ public class Gallery212709 extends MivorioActivity implements
 				if (wallpaperEnabled || shareEnabled) {
 					item.setOnCreateContextMenuListener(this);
 				}
-				thumbnailView = (ImageView) item
-						.findViewById(R.id.thumbnail);
+				thumbnailView = item.findViewById(R.id.thumbnail);
 				if (thumbnailView != null) {
 					LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
 							itemSize, itemSize);
@@ -564,7 +562,7 @@ public class Gallery212709 extends MivorioActivity implements
 			themeId = ThemeHelper.getThemeId(this);
 		}
 		setToolbarTitle(R.string.Gallery212709_activity_title);
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (null != recyclerView) {
 			Display display = ((WindowManager) getSystemService(WINDOW_SERVICE))
 					.getDefaultDisplay();
@@ -604,7 +602,7 @@ public class Gallery212709 extends MivorioActivity implements
 			recyclerView.setAdapter(adapter);
 		}
 		{
-			AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+			AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
 		}
 	}
 
@@ -637,7 +635,7 @@ public class Gallery212709 extends MivorioActivity implements
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		{
-			AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+			AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
 		}
 	}
 

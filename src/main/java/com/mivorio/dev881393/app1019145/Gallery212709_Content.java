@@ -28,11 +28,9 @@ import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.mivorio.dev881393.app1019145.ads.AdPlacement;
@@ -167,7 +165,7 @@ public class Gallery212709_Content extends MivorioActivity implements ViewPager.
       int tries = 0;
       for(file = new File(dir, name); file.exists(); file = new File(dir, name)) {
          ++tries;
-         name = base + String.valueOf(tries) + ext;
+         name = base + tries + ext;
       }
 
       return "file://" + dir + File.separator + name;
@@ -539,7 +537,7 @@ public class Gallery212709_Content extends MivorioActivity implements ViewPager.
       // Registered here and unregistered in onDestroy; the two calls must stay paired.
       this.registerReceiver(this.wallpaperReceiver, filter);
       this.adapter = new Gallery212709_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
-      this.pager = (PhotoViewPager)this.findViewById(R.id.pager);
+      this.pager = this.findViewById(R.id.pager);
       int padding = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, this.getResources().getDisplayMetrics());
       this.pager.setPageMargin(padding);
       this.pager.setAdapter(this.adapter);
@@ -558,7 +556,7 @@ public class Gallery212709_Content extends MivorioActivity implements ViewPager.
          }
       }
 
-      AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+      AdLoader.loadAd(this, this.findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
    }
 
    @Override
@@ -577,8 +575,7 @@ public class Gallery212709_Content extends MivorioActivity implements ViewPager.
 
    @Override
    public boolean onCreateOptionsMenu(Menu menu) {
-      MenuInflater inflater = this.getMenuInflater();
-      inflater.inflate(R.menu.photo_viewer_options_menu, menu);
+      this.getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
       if (menu != null) {
          if (!this.captionsEnabled) {
             menu.removeItem(R.id.captions);
@@ -607,7 +604,7 @@ public class Gallery212709_Content extends MivorioActivity implements ViewPager.
    @Override
    public void onDelayedAdLoad() {
       super.onDelayedAdLoad();
-      AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+      AdLoader.loadAd(this, this.findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
    }
 
    @Override
@@ -748,8 +745,7 @@ public class Gallery212709_Content extends MivorioActivity implements ViewPager.
                String dir = "Gallery212709/gallery_1019145_881393_212709/";
                String path = dir + photoFiles[index];
                String title = photoTitles[index];
-               PhotoViewerFragment fragment = PhotoViewerFragment.newInstance(path, title, photoCaptions[index], Gallery212709_Content.this.captionState, Gallery212709_Content.this.captionStore);
-               return fragment;
+               return PhotoViewerFragment.newInstance(path, title, photoCaptions[index], Gallery212709_Content.this.captionState, Gallery212709_Content.this.captionStore);
             }
          }
 
