@@ -53,7 +53,7 @@ public class Gallery212709 extends MivorioActivity implements
 	private static boolean shareEnabled = true;
 	static {
 		// Computed once per process. The same flags gate both menu creation and item handling.
-		wallpaperEnabled = (DeviceSupport.isWallpaperUnsupported() == false);
+		wallpaperEnabled = !DeviceSupport.isWallpaperUnsupported();
 		shareEnabled = true;
 	}
 	// -- end of class options

@@ -591,10 +591,7 @@ public class Gallery212709_Content extends MivorioActivity implements ViewPager.
          MenuItem shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
          if (shareMenuItem != null) {
             shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if (shareMenuItem != null) {
-               shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-               shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
          }
       }
 
@@ -619,7 +616,7 @@ public class Gallery212709_Content extends MivorioActivity implements ViewPager.
       case R.id.captions:
          // Flips the flag. The current page animates, and other live pages change instantly. Pages
          // built later read captionState in getItem, so they pick up the new value.
-         this.captionState = this.captionState ^ true;
+         this.captionState = !this.captionState;
          int currentIndex = this.pager.getCurrentItem();
          this.applyCaptionState(currentIndex, this.captionState, true);
 
