@@ -31,8 +31,8 @@ public class AspectRatioImageView extends ImageView {
         // neither, so onMeasure leaves sizing to ImageView.
         fitWidth = (a.getInt(R.styleable.AspectRatioImageView_fitDimensions, 0) & 1) == 1;
         fitHeight = (a.getInt(R.styleable.AspectRatioImageView_fitDimensions, 0) & 2) == 2;
-        // -1 means no ancestor cap.
-        parentId = a.getResourceId(R.styleable.AspectRatioImageView_ancestorId, -1);
+        // NO_ID means no ancestor cap.
+        parentId = a.getResourceId(R.styleable.AspectRatioImageView_ancestorId, View.NO_ID);
         widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1);
         heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1);
         a.recycle();
@@ -52,7 +52,7 @@ public class AspectRatioImageView extends ImageView {
         double maxHeightAvailable = MeasureSpec.getSize(heightMeasureSpec) - paddingVertical;
 
         // With both ratios at 1 the ancestor is never looked up, even when an id is set.
-        if (parentId != -1 && (widthRatio != 1 || heightRatio != 1)) {
+        if (parentId != View.NO_ID && (widthRatio != 1 || heightRatio != 1)) {
             View parent = (View) getParent();
             while (parent != null) {
                 if (parent.getId() == parentId) {

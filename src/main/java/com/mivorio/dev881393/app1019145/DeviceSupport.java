@@ -12,7 +12,7 @@ public final class DeviceSupport {
      * Android tells both from API 24.
      */
     public static boolean isWallpaperUnsupported() {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return false;
         }
         WallpaperManager manager = WallpaperManager.getInstance(MivorioApplication.getInstance());

@@ -97,7 +97,7 @@ public class Gallery212709 extends MivorioActivity implements
 				File dir = null;
 				// The public Pictures directory API exists only from API 8. Older devices build
 				// the same path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					dir = new File(Environment
 							.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 							File.separator + "GUITAR WALLPAPERS");
@@ -207,7 +207,7 @@ public class Gallery212709 extends MivorioActivity implements
 	 */
 	private void setAsWallpaper(int index) {
 		if (wallpaperEnabled) {
-			if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.canUseChooser()) {
+			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.canUseChooser()) {
 				String wallpaper;
 				WallpaperManager manager;
 				if (wallpaperEnabled) {
@@ -462,9 +462,9 @@ public class Gallery212709 extends MivorioActivity implements
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		int id = item.getItemId();
-		// getAdapterPosition returns -1 (NO_POSITION) when the holder is not bound. Such items are
+		// getAdapterPosition returns NO_POSITION when the holder is not bound. Such items are
 		// passed on unhandled.
-		if (id != -1) {
+		if (id != RecyclerView.NO_POSITION) {
 			switch (item.getGroupId()) {
 			// Group 2 items are consumed without any action.
 			case 2:
@@ -509,7 +509,7 @@ public class Gallery212709 extends MivorioActivity implements
 							ActivityCompat.requestPermissions(
 									Gallery212709.this,
 									new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
-									2);
+									permissionRequestCode);
 						}
 					} else {
 						setAsWallpaper(pendingItemId);

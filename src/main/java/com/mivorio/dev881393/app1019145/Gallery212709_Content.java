@@ -107,7 +107,7 @@ public class Gallery212709_Content extends MivorioActivity implements ViewPager.
             File dirRoot;
             // getExternalStoragePublicDirectory exists from API 8; older devices get the same
             // Pictures path built by hand.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                dirRoot = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "GUITAR WALLPAPERS");
             } else {
                dirRoot = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "GUITAR WALLPAPERS");
@@ -202,7 +202,7 @@ public class Gallery212709_Content extends MivorioActivity implements ViewPager.
            }
            ActivityCompat.requestPermissions(this,
                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                   2);
+                   this.permissionRequestCode);
            return;
        }
 
@@ -312,7 +312,7 @@ public class Gallery212709_Content extends MivorioActivity implements ViewPager.
          boolean noPhotoPath = false;
          InputStream stream;
          Uri mediaUri;
-         if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.canUseChooser()) {
+         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.canUseChooser()) {
             String photoPath = this.getPhotoPath(position);
             if (photoPath == "") {
                noPhotoPath = true;
